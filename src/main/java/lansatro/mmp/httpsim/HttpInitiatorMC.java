@@ -60,12 +60,12 @@ public class HttpInitiatorMC extends TestCase
       httpInitiator.setAccountPassword("password");
       httpInitiator.setQueueName("inbox");
       httpInitiator.setHttpServerHost("localhost");
-      httpInitiator.setHttpServerPort(new Integer(HTTP_SIMULATION_PORT));
+      httpInitiator.setHttpServerPort(HTTP_SIMULATION_PORT);
       httpInitiator.setHttpServerUri("/mdp-http-responder/httpresponder?account=httpcon&password=password&queue=inbox&timeout=10000");
-      httpInitiator.setHttpProtocol(new Integer(0));
-      httpInitiator.setHttpContentFormat(new Integer(0));
-      httpInitiator.setHttpResponseHandlingMode(new Integer(1));
-      httpInitiator.setRetryInterval(new Integer(0));
+      httpInitiator.setHttpProtocol(0);
+      httpInitiator.setHttpContentFormat(0);
+      httpInitiator.setHttpResponseHandlingMode(1);
+      httpInitiator.setRetryInterval(0);
       testHarness.setProtocolConnector(httpInitiator);
       smsAddressFactory = new SmsAddressFactory();
     }
@@ -91,7 +91,7 @@ public class HttpInitiatorMC extends TestCase
       public void testPlainShortTextMessageHttp1_1() throws Exception
       {
         // protocol 1 selects HTTP/1.1
-        httpInitiator.setHttpProtocol(new Integer(1));
+        httpInitiator.setHttpProtocol(1);
         testHarness.setProtocolConnector(httpInitiator);
         plainShortTextMessage();
       }

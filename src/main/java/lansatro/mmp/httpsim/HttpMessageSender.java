@@ -64,12 +64,12 @@ public class HttpMessageSender
          httpInitiator.setAccountPassword("password");
          httpInitiator.setQueueName("inbox");
          httpInitiator.setHttpServerHost(host);
-         httpInitiator.setHttpServerPort(new Integer(port));
+         httpInitiator.setHttpServerPort(port);
          httpInitiator.setHttpServerUri(uri);
-         httpInitiator.setHttpProtocol(new Integer(0));
-         httpInitiator.setHttpContentFormat(new Integer(0));
-         httpInitiator.setHttpResponseHandlingMode(new Integer(1));
-         httpInitiator.setRetryInterval(new Integer(0));
+         httpInitiator.setHttpProtocol(0);
+         httpInitiator.setHttpContentFormat(0);
+         httpInitiator.setHttpResponseHandlingMode(1);
+         httpInitiator.setRetryInterval(0);
          testHarness.setProtocolConnector(httpInitiator);
          smsAddressFactory = new SmsAddressFactory();
      }
@@ -94,7 +94,7 @@ public class HttpMessageSender
     public void testXMLShortTextMessageHttp1_1(String message)
     {
         // protocol 1 selects HTTP/1.1
-        httpInitiator.setHttpProtocol(new Integer(1));
+        httpInitiator.setHttpProtocol(1);
         testHarness.setProtocolConnector(httpInitiator);
         try
         {
