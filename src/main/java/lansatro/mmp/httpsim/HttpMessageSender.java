@@ -47,7 +47,7 @@ public class HttpMessageSender
       HttpMessageSender messageSender = new HttpMessageSender();
       System.out.println("host : "+host+", port : "+ port +", uri : "+ uri);
       messageSender.setUp(host,port,uri);
-      messageSender.testXMLShortTextMessageHttp1_1(message);
+      messageSender.sendPlainShortTextMessageHttp1_1(message);
       messageSender.tearDown();  
   }
 
@@ -91,7 +91,7 @@ public class HttpMessageSender
     // Tests
     //-------------------------------------------------------------------------------------------      
 
-    public void testXMLShortTextMessageHttp1_1(String message)
+    public void sendPlainShortTextMessageHttp1_1(String message)
     {
         // protocol 1 selects HTTP/1.1
         httpInitiator.setHttpProtocol(1);
